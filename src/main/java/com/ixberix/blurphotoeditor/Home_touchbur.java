@@ -1,0 +1,366 @@
+package com.ixberix.blurphotoeditor;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.blurontouch.shapeblurDSLRcamera.R;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.b.f.c;
+import com.ixberix.blurphotoeditor.eclass.AdHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONArray;
+
+/**
+ * Home screen. A camera or gallery image goes through the com.yalantis.ucrop crop step, then
+ * Blure_Effect_touch opens with the cropped URI.
+ */
+public class Home_touchbur extends Activity implements OnClickListener
+{
+	ImageView mainImage;
+	ImageButton galleryButton, cameraButton, freeButton, moreButton;
+	FrameLayout mainLayout;
+	int galleryRequestCode = 1;
+	EmptyHolder editorState = new EmptyHolder();
+	Uri croppedUri;
+	String captureFileName, captureDir;
+
+	TextView titleText;
+	ImageView closeButton;
+	ImageView girlImage;
+	CardView adsCard;
+	d_2 imageLoader;
+	public static c_2 imageOptions;
+
+	JSONArray adsJson = null;
+	int adsIndex = 0;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+
+		mainImage = (ImageView) findViewById(R.id.img_1);
+		cameraButton = (ImageButton) findViewById(R.id.btn_camera);
+		galleryButton = (ImageButton) findViewById(R.id.btn_gallery);
+		freeButton = (ImageButton) findViewById(R.id.btn_free);
+		moreButton = (ImageButton) findViewById(R.id.btn_more);
+		mainLayout = (FrameLayout) findViewById(R.id.layout_main);
+
+		titleText = (TextView) findViewById(R.id.tvHeader);
+		closeButton = (ImageView) findViewById(R.id.action_close);
+
+		// Reads a view held statically by Splash, so Splash must have run earlier in this process.
+		titleText.setText(Splash.touchBlurButton.getText().toString());
+		closeButton.setVisibility(View.INVISIBLE);
+
+		galleryButton.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
+		freeButton.setOnClickListener(this);
+		moreButton.setOnClickListener(this);
+		
+		imageLoader = d_2.a();
+		imageLoader.a(e_2.a(this));
+
+		c_2.a_2 c = new c_2.a_2();
+		c.b = R.drawable.appicon;
+		c.c = R.drawable.appicon;
+		c.a = R.drawable.appicon;
+		c.h = true;
+		c.i = true;
+		// Static so AdsAdapter can read it when binding rows.
+		imageOptions = c.a();
+		
+		girlImage = (ImageView) findViewById(R.id.girlimage);
+		adsCard = (CardView) findViewById(R.id.card_view_adsgrid);
+		
+		int permissionCheck = android.support.v4.b.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		
+		// Acts only while READ_EXTERNAL_STORAGE is not granted. onRequestPermissionsResult is
+		// empty, so a grant triggers no reload.
+		if(permissionCheck != PackageManager.PERMISSION_GRANTED)
+		{
+			if (android.support.v4.app.a_2.a(Home_touchbur.this, android.Manifest.permission.READ_EXTERNAL_STORAGE))
+			{
+				Toast.makeText(Home_touchbur.this, "Storage access is required.", Toast.LENGTH_SHORT).show();
+			} 
+			else
+			{
+				android.support.v4.app.a_2.a(Home_touchbur.this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE });
+			}
+		}
+		/**
+		 * Showing ads.
+		 * */
+		Random random = new Random();
+		// nextInt(2) yields 0 or 1. The interstitial is shown on about half of the launches, and
+		// only if it is already loaded.
+		int adsFrequency = random.nextInt(2);
+		if (adsFrequency == 1 && AdHolder.emptyHolder != null && AdHolder.emptyHolder.adLoader.isLoaded())
+		{
+			AdHolder.emptyHolder.show();
+		}
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		// getActiveNetworkInfo returns null when there is no network, which is treated as offline.
+		// The ads grid is built only when online.
+		boolean isConnected = (networkInfo != null && networkInfo.isConnected());
+
+		if (isConnected)
+		{
+			adsCard.setVisibility(View.VISIBLE);
+			girlImage.setVisibility(View.GONE);
+			loadAdsGrid();
+		} else
+		{
+			girlImage.setVisibility(View.VISIBLE);
+			adsCard.setVisibility(View.GONE);
+		}
+
+	}
+	
+	
+	/**
+	 * Loading GridView for Ads
+	 */
+	private void loadAdsGrid()
+	{
+		try 
+		{
+			// Fills three parallel lists, so one index refers to the same ad in each. The adapter
+			// and the click handler depend on this alignment.
+			for (int i = 0; i < Splash.adItems.size() ; i++) 
+			{		
+				Splash.adAppNames.add(Splash.adItems.get(i).get("appname"));
+				Splash.adNames.add(Splash.adItems.get(i).get("name"));
+				Splash.adUrls.add(Splash.adItems.get(i).get("url"));
+			}
+			GridLayoutManager mGridLayoutManager = new GridLayoutManager(this,3);
+			RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+			mRecyclerView.setHasFixedSize(true);         
+			mRecyclerView.setLayoutManager(mGridLayoutManager);
+			// The item count comes from Splash.adNames. The title and the URL are read at the same
+			// position.
+			AdsAdapter mAdapter = new AdsAdapter(Home_touchbur.this, Splash.adNames);
+			mRecyclerView.setAdapter(mAdapter);
+
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	
+	/**
+	 * Adapter for AdsGrid
+	 */
+	public final class AdsAdapter extends RecyclerView.a_2
+	{
+		private Context context;
+		ArrayList<String> adNames = new ArrayList<String>();
+
+		public AdsAdapter(Context context, ArrayList<String> adNames)
+		{
+			this.context = context;
+			this.adNames = adNames;
+		}
+
+		@Override
+		public RecyclerView.t a(ViewGroup parent)
+		{
+			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+			View v = inflater.inflate(R.layout.gridview_item_ads, null);
+			AdViewHolder avh = new AdViewHolder(v);
+			return avh;
+		}
+
+		@Override
+		public void a(RecyclerView.t holder, int position)
+		{
+			AdViewHolder adViewHolder = (AdViewHolder) holder;
+			adViewHolder.adName.setText(Splash.adAppNames.get(position));
+			try
+			{
+				// Image URL is Splash.imageBaseUrl followed by the ad's name entry.
+				d_2.a().a(Splash.imageBaseUrl + Splash.adNames.get(position), adViewHolder.adImage, Home_touchbur.imageOptions, new c()
+				{
+
+				});
+
+			} catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public int a()
+		{
+			return adNames.size();
+		}
+
+	}
+
+	
+	/**
+	 * Holder For GridView ads
+	 *
+	 */
+	public final class AdViewHolder extends RecyclerView.t implements OnClickListener
+	{
+		ImageView adImage;
+		TextView adName;
+		CardView adCard;
+
+		public AdViewHolder(View view)
+		{
+			super(view);
+			view.setOnClickListener(this);
+			adImage = (ImageView) view.findViewById(R.id.android_gridview_image_ads);
+			adName = (TextView) view.findViewById(R.id.appname_gridview_ads);
+			adCard = (CardView)view.findViewById(R.id.card_view_ads_item);
+			android.widget.FrameLayout.LayoutParams lparams = (android.widget.FrameLayout.LayoutParams) adCard.getLayoutParams();
+			// Sizes scale with AdHolder.screenWidth, which must already be set. Example: 1080
+			// gives a 308x322 card and a 180x180 image.
+			double frameWidth = AdHolder.screenWidth / 3.5;
+			lparams.width = (int) frameWidth;
+			lparams.height = (int) (AdHolder.screenWidth / 3.35);
+			android.widget.LinearLayout.LayoutParams image_params = (android.widget.LinearLayout.LayoutParams) adImage.getLayoutParams();
+			image_params.width = AdHolder.screenWidth / 6;
+			image_params.height = AdHolder.screenWidth / 6;
+		}
+
+		public final void onClick(final View v)
+		{
+			int getPosition = this.d();
+			final String url = Splash.adUrls.get(getPosition);
+			Uri uri = Uri.parse(url);
+			
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			// Opens the link in a separate task that is kept out of this app's history.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			try
+			{
+				startActivity(intent);
+			} catch (ActivityNotFoundException anf)
+			{
+				// Retries without flags. It throws again if no app can view the URL.
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
+
+		}
+		
+	}
+	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) 
+	{
+    }
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == galleryRequestCode && resultCode == Activity.RESULT_OK)
+		{
+			if (data != null)
+			{
+				Uri contentURI = data.getData();
+				// Every crop writes to the same cache file "cropped", replacing the previous
+				// output.
+				Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
+				com.yalantis.ucrop.b_2.a(contentURI, destinationUri).a().b().a(this);
+			}
+		}
+
+		// 1888 matches the request code used for the camera intent in onClick. The photo is read
+		// back from the same capture path.
+		if (requestCode == 1888 && (resultCode == Activity.RESULT_OK))
+		{
+			Uri imageUri = getCaptureUri();
+			Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
+
+			Log.e("------imageUri----: ", imageUri + "");
+			com.yalantis.ucrop.b_2.a(imageUri, destinationUri).a().b().a(Home_touchbur.this);
+		}
+
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == 69))
+		{
+			// DrawingView's constructor opens AdHolder.imageUri, so it must be set before
+			// Blure_Effect_touch starts.
+			croppedUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+			
+			AdHolder.imageUri = null;
+			AdHolder.imageUri = croppedUri;
+			Blure_Effect_touch.imageUri = croppedUri;
+			startActivity(new Intent(Home_touchbur.this,Blure_Effect_touch.class));
+			
+		}
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		switch (v.getId())
+		{
+		case R.id.btn_camera:
+			captureDir = Environment.getExternalStorageDirectory().toString();
+			// Millisecond time stamp as the file name, so successive captures do not collide.
+			captureFileName = System.currentTimeMillis() + ".jpg";
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureUri());
+			startActivityForResult(intent, 1888);
+			break;
+		case R.id.btn_gallery:
+			Intent pickPhoto = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			pickPhoto.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			startActivityForResult(pickPhoto, galleryRequestCode);
+			break;
+		case R.id.btn_free:
+			startActivity(new Intent(Home_touchbur.this,MyCreation.class));
+			break;
+		case R.id.btn_more:
+			new RateUsDialog().showRateUsDialog(Home_touchbur.this);
+			break;	
+		}
+	}
+	
+	/**
+	 * Relies on captureDir and captureFileName having been set by the camera branch of onClick.
+	 */
+	private Uri getCaptureUri()
+	{
+		File file = new File(captureDir, captureFileName);
+
+		Uri capturedImage = Uri.fromFile(file);
+		return capturedImage;
+	}
+}
