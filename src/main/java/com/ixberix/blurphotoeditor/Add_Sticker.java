@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Keeps at most one sticker in edit mode, the one held in currentSticker; stickers tracks the
  * sticker views added to contentRoot.
  */
-public class Add_Sticker extends android.support.v7.a.d {
+public class Add_Sticker extends android.support.v7.app.AppCompatActivity {
     Button addStickerButton;
     RelativeLayout contentRoot;
     ImageSticker currentSticker;

@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         int Date = calendar.get(Calendar.DAY_OF_MONTH);
         // Only the day of the month is compared, so a saved 5 matches the 5th of every month.
-        if (PhotoEditorApplication.getSavedDay() != Date) {
+        if (PhotoEditorApplication.getSavedDate() != Date) {
             String Message[] = {"Smile and Take selfie!",
                     "Make your photo more creative!",
                     "Edit your photo and Be an Artist!",

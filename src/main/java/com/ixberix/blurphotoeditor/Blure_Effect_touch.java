@@ -238,7 +238,7 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
      * Shows nothing unless an interstitial exists and its ad has loaded.
      */
     private static void showInterstitialAd() {
-        if (AdHolder.interstitial != null && AdHolder.interstitial.ad.isAdLoaded()) {
+        if (AdHolder.interstitial != null && AdHolder.interstitial.ad.isLoaded()) {
             AdHolder.interstitial.show();
         }
     }

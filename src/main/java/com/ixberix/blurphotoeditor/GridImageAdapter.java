@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
-import com.d.a.t;
-import com.d.a.x;
+import com.squareup.picasso.Picasso;
 
 /**
  * This GridImageAdapter is user to apply the image
@@ -59,13 +58,13 @@ public final class GridImageAdapter extends BaseAdapter {
         holder.themeImage = (ImageView) mView.findViewById( R.id.img_theme );
         mView.setTag(holder);
 
-        t loader = t.a(context);
+        Picasso loader = Picasso.with(context);
         int resourceId = items[position];
         // Zero is not a valid resource ID and is rejected before any load starts.
         if (resourceId == 0) {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
-        new x(loader, null, resourceId).a(R.drawable.round_placeholder).a(holder.themeImage, null);
+        loader.load(resourceId).placeholder(R.drawable.round_placeholder).into(holder.themeImage, null);
         return mView;
     }
 	static final class ThemeViewHolder {

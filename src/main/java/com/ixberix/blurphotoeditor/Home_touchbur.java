@@ -26,10 +26,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixberix.blurphotoeditor.eclass.AdHolder;
 
 import java.io.File;
@@ -48,6 +48,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 	ImageButton galleryButton, cameraButton, freeButton, moreButton;
 	FrameLayout mainLayout;
 	int galleryRequestCode = 1;
+	private static final int STORAGE_PERMISSION_REQUEST_CODE = 100;
 	EmptyHolder editorState = new EmptyHolder();
 	Uri croppedUri;
 	String captureFileName, captureDir;
@@ -56,8 +57,8 @@ public class Home_touchbur extends Activity implements OnClickListener
 	ImageView closeButton;
 	ImageView girlImage;
 	CardView adsCard;
-	d_2 imageLoader;
-	public static c_2 imageOptions;
+	ImageLoader imageLoader;
+	public static DisplayImageOptions imageOptions;
 
 	JSONArray adsJson = null;
 	int adsIndex = 0;
@@ -88,34 +89,34 @@ public class Home_touchbur extends Activity implements OnClickListener
 		freeButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 		
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-		c_2.a_2 c = new c_2.a_2();
-		c.b = R.drawable.appicon;
-		c.c = R.drawable.appicon;
-		c.a = R.drawable.appicon;
-		c.h = true;
-		c.i = true;
+		DisplayImageOptions.Builder c = new DisplayImageOptions.Builder();
+		c.showImageForEmptyUri(R.drawable.appicon);
+		c.showImageOnFail(R.drawable.appicon);
+		c.showImageOnLoading(R.drawable.appicon);
+		c.cacheInMemory(true);
+		c.cacheOnDisk(true);
 		// Static so AdsAdapter can read it when binding rows.
-		imageOptions = c.a();
+		imageOptions = c.build();
 		
 		girlImage = (ImageView) findViewById(R.id.girlimage);
 		adsCard = (CardView) findViewById(R.id.card_view_adsgrid);
 		
-		int permissionCheck = android.support.v4.b.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 		
 		// Acts only while READ_EXTERNAL_STORAGE is not granted. onRequestPermissionsResult is
 		// empty, so a grant triggers no reload.
 		if(permissionCheck != PackageManager.PERMISSION_GRANTED)
 		{
-			if (android.support.v4.app.a_2.a(Home_touchbur.this, android.Manifest.permission.READ_EXTERNAL_STORAGE))
+			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(Home_touchbur.this, android.Manifest.permission.READ_EXTERNAL_STORAGE))
 			{
 				Toast.makeText(Home_touchbur.this, "Storage access is required.", Toast.LENGTH_SHORT).show();
 			} 
 			else
 			{
-				android.support.v4.app.a_2.a(Home_touchbur.this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE });
+				android.support.v4.app.ActivityCompat.requestPermissions(Home_touchbur.this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, STORAGE_PERMISSION_REQUEST_CODE);
 			}
 		}
 		/**
@@ -125,9 +126,9 @@ public class Home_touchbur extends Activity implements OnClickListener
 		// nextInt(2) yields 0 or 1. The interstitial is shown on about half of the launches, and
 		// only if it is already loaded.
 		int adsFrequency = random.nextInt(2);
-		if (adsFrequency == 1 && AdHolder.emptyHolder != null && AdHolder.emptyHolder.adLoader.isLoaded())
+		if (adsFrequency == 1 && AdHolder.interstitial != null && AdHolder.interstitial.ad.isLoaded())
 		{
-			AdHolder.emptyHolder.show();
+			AdHolder.interstitial.show();
 		}
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -183,7 +184,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 	/**
 	 * Adapter for AdsGrid
 	 */
-	public final class AdsAdapter extends RecyclerView.a_2
+	public final class AdsAdapter extends RecyclerView.Adapter
 	{
 		private Context context;
 		ArrayList<String> adNames = new ArrayList<String>();
@@ -195,7 +196,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 		}
 
 		@Override
-		public RecyclerView.t a(ViewGroup parent)
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View v = inflater.inflate(R.layout.gridview_item_ads, null);
@@ -204,14 +205,14 @@ public class Home_touchbur extends Activity implements OnClickListener
 		}
 
 		@Override
-		public void a(RecyclerView.t holder, int position)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
 			AdViewHolder adViewHolder = (AdViewHolder) holder;
 			adViewHolder.adName.setText(Splash.adAppNames.get(position));
 			try
 			{
 				// Image URL is Splash.imageBaseUrl followed by the ad's name entry.
-				d_2.a().a(Splash.imageBaseUrl + Splash.adNames.get(position), adViewHolder.adImage, Home_touchbur.imageOptions, new c()
+				ImageLoader.getInstance().displayImage(Splash.imageBaseUrl + Splash.adNames.get(position), adViewHolder.adImage, Home_touchbur.imageOptions, new SimpleImageLoadingListener()
 				{
 
 				});
@@ -223,7 +224,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 		}
 
 		@Override
-		public int a()
+		public int getItemCount()
 		{
 			return adNames.size();
 		}
@@ -235,7 +236,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 	 * Holder For GridView ads
 	 *
 	 */
-	public final class AdViewHolder extends RecyclerView.t implements OnClickListener
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements OnClickListener
 	{
 		ImageView adImage;
 		TextView adName;
@@ -261,7 +262,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 
 		public final void onClick(final View v)
 		{
-			int getPosition = this.d();
+			int getPosition = this.getAdapterPosition();
 			final String url = Splash.adUrls.get(getPosition);
 			Uri uri = Uri.parse(url);
 			
@@ -297,7 +298,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 				// Every crop writes to the same cache file "cropped", replacing the previous
 				// output.
 				Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-				com.yalantis.ucrop.b_2.a(contentURI, destinationUri).a().b().a(this);
+				com.yalantis.ucrop.UCrop.of(contentURI, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(this);
 			}
 		}
 
@@ -309,7 +310,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 			Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
 			Log.e("------imageUri----: ", imageUri + "");
-			com.yalantis.ucrop.b_2.a(imageUri, destinationUri).a().b().a(Home_touchbur.this);
+			com.yalantis.ucrop.UCrop.of(imageUri, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(Home_touchbur.this);
 		}
 
 		if ((resultCode == Activity.RESULT_OK) && (requestCode == 69))
@@ -320,7 +321,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 			
 			AdHolder.imageUri = null;
 			AdHolder.imageUri = croppedUri;
-			Blure_Effect_touch.imageUri = croppedUri;
+			Blure_Effect_touch.mImageUri1 = croppedUri;
 			startActivity(new Intent(Home_touchbur.this,Blure_Effect_touch.class));
 			
 		}

@@ -81,12 +81,7 @@ public final class LocalImageAdapter extends BaseAdapter {
      * This method stores the paths of the images to an arraylist
      */
     private void loadImagePaths() {
-        Context context = mContext;
-        ApplicationInfo ai = context.getApplicationInfo();
-        int stringId = ai.labelRes;
-        // The folder name is the app label: the label resource if set, else nonLocalizedLabel.
-        String folderName = ( stringId == 0 ? ai.nonLocalizedLabel.toString() : context.getString( stringId ) );
-        File file = new File( Environment.getExternalStorageDirectory(), folderName );
+        File file = getCreationFolder( mContext );
         // If the folder is missing or is a plain file, the list stays unchanged.
         if( file.isDirectory() ) {
             // Every entry is added, including subfolders and files that are not images.
@@ -95,5 +90,16 @@ public final class LocalImageAdapter extends BaseAdapter {
                 mImagePaths.add( files[j].getAbsolutePath() );
 
         }
+    }
+
+    /**
+     * The My Creation folder in external storage, where Filter and MainActivity_insta save.
+     */
+    static File getCreationFolder( Context context ) {
+        ApplicationInfo ai = context.getApplicationInfo();
+        int stringId = ai.labelRes;
+        // The folder name is the app label: the label resource if set, else nonLocalizedLabel.
+        String folderName = ( stringId == 0 ? ai.nonLocalizedLabel.toString() : context.getString( stringId ) );
+        return new File( Environment.getExternalStorageDirectory(), folderName );
     }
 }

@@ -15,7 +15,7 @@ import com.ixberix.blurphotoeditor.eclass.AdHolder;
 /**
  * Grid of saved images. The tapped item reaches View_Image through the static fields below.
  */
-public class MyCreation extends android.support.v7.a.d
+public class MyCreation extends android.support.v7.app.AppCompatActivity
 {
 
 	GridView gridView;
@@ -39,10 +39,10 @@ public class MyCreation extends android.support.v7.a.d
 			public void onItemClick(AdapterView<?> arg0, View view, final int position, long id)
 			{
 				selectedPosition = position;
-				selectedPath = LocalImageAdapter.imagePaths.get(position);
+				selectedPath = LocalImageAdapter.mImagePaths.get(position);
 				Log.e(">>><<<<<<<<Path : ",""+selectedPath);
 				// decodeFile returns null when the file cannot be decoded.
-				selectedBitmap = BitmapFactory.decodeFile(LocalImageAdapter.imagePaths.get(position));
+				selectedBitmap = BitmapFactory.decodeFile(LocalImageAdapter.mImagePaths.get(position));
 				
 				Intent intent = new Intent(MyCreation.this,View_Image.class);
 				startActivity(intent);
@@ -52,9 +52,9 @@ public class MyCreation extends android.support.v7.a.d
 		/**
 		 * Showing ads.
 		 * */
-		if( AdHolder.emptyHolder != null  &&  AdHolder.emptyHolder.adLoader.isLoaded() )
+		if( AdHolder.interstitial != null  &&  AdHolder.interstitial.ad.isLoaded() )
 		{
-			AdHolder.emptyHolder.show();	
+			AdHolder.interstitial.show();	
 		}
 		
 	}
@@ -69,7 +69,7 @@ public class MyCreation extends android.support.v7.a.d
 	{
 		super.onResume();
 		// imagePaths is static and shared. It is emptied before each new adapter is set on resume.
-		LocalImageAdapter.imagePaths.clear();
+		LocalImageAdapter.mImagePaths.clear();
 		gridView.setAdapter(new LocalImageAdapter(this));
 	}
 }

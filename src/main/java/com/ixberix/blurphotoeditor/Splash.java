@@ -30,10 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -57,7 +57,7 @@ public class Splash extends Activity implements OnClickListener {
 	
 	public static Button squareBlurButton, touchBlurButton;
 
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	public static Handler handler;
 
 	JsonParser jsonParser = new JsonParser();
@@ -80,7 +80,7 @@ public class Splash extends Activity implements OnClickListener {
 	
 	int priorityAdCount = 0;
 	
-	public static c_2 displayOptions;
+	public static DisplayImageOptions displayOptions;
 	
 	
 
@@ -117,15 +117,15 @@ public class Splash extends Activity implements OnClickListener {
 	});
 		
 		
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(Splash.this));
-		c_2.a_2 optionsBuilder = new c_2.a_2();
-		optionsBuilder.b = R.drawable.appicon;
-		optionsBuilder.c = R.drawable.appicon;
-		optionsBuilder.a = R.drawable.appicon;
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
-		displayOptions = optionsBuilder.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(Splash.this));
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		optionsBuilder.showImageOnFail(R.drawable.appicon);
+		optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		displayOptions = optionsBuilder.build();
 		
 		squareBlurButton = (Button) findViewById(R.id.btn_squareBlur);
 		touchBlurButton = (Button) findViewById(R.id.btn_touchBlur);
@@ -136,19 +136,19 @@ public class Splash extends Activity implements OnClickListener {
 		touchBlurButton.setOnClickListener(this);
 		
 		
-		if (PhotoEditorApplication.e() > 2 && PhotoEditorApplication.e() < 7
-				&& PhotoEditorApplication.d() < 3) {
+		if (PhotoEditorApplication.getLaunchCount() > 2 && PhotoEditorApplication.getLaunchCount() < 7
+				&& PhotoEditorApplication.getRateCount() < 3) {
 			
 			RateUsDialog rateUsDialog = new RateUsDialog();
 		}
 		
-		PhotoEditorApplication.c(PhotoEditorApplication.e() + 1);
+		PhotoEditorApplication.setLaunchCount(PhotoEditorApplication.getLaunchCount() + 1);
 		
 		
-		if (AdHolder.interstitial != null && AdHolder.interstitial.a.a()) 
+		if (AdHolder.interstitial != null && AdHolder.interstitial.ad.isLoaded()) 
 		{
 			
-			AdHolder.interstitial.a();
+			AdHolder.interstitial.show();
 			
 		}
 		else
@@ -163,9 +163,9 @@ public class Splash extends Activity implements OnClickListener {
 				
 				
 				@Override
-				public void a() {
-					super.a();
-					adInterstitial.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					adInterstitial.show();
 				}
 				
 				@Override
@@ -174,8 +174,8 @@ public class Splash extends Activity implements OnClickListener {
 				}
 				
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 				
 			});
@@ -270,7 +270,7 @@ public class Splash extends Activity implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 
-			int position = this.d();
+			int position = this.getAdapterPosition();
 			String uri = adUrls.get(position);
 			Uri uri2 = Uri.parse(uri);
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri2);
@@ -312,7 +312,7 @@ public class Splash extends Activity implements OnClickListener {
 			AdGridHolder mHolder = (AdGridHolder) holder;
 			mHolder.adName.setText(adAppNames.get(position));
 			try {
-				d_2.a().a(imageBaseUrl + adNames.get(position), mHolder.adIcon, displayOptions, new c() {   
+				ImageLoader.getInstance().displayImage(imageBaseUrl + adNames.get(position), mHolder.adIcon, displayOptions, new SimpleImageLoadingListener() {   
                 });
 
 			} catch (Exception e) {
@@ -322,7 +322,7 @@ public class Splash extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public RecyclerView.ViewHolder a(final ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
@@ -391,7 +391,7 @@ public class Splash extends Activity implements OnClickListener {
 							lParams2.width = AdHolder.screenWidth / 2;
 							String downloadurl = adItems.get(1).get("name");
 							try {
-								d_2.a().a(imageBaseUrl + downloadurl, topAdIcon, displayOptions, new c() {   
+								ImageLoader.getInstance().displayImage(imageBaseUrl + downloadurl, topAdIcon, displayOptions, new SimpleImageLoadingListener() {   
 				                });
 
 							} catch (Exception e) {

@@ -30,8 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ixberix.blurphotoeditor.app.PhotoEditorApplication;
 
 import java.io.File;
@@ -54,14 +54,14 @@ public class SplashActivity_square extends Activity
 	private ImageView cameraView, galleryView;
 	int adIndex;
 	long mLastUpdateTime;
-	d_2 imageLoader; // Image loader to load image into gridview
+	ImageLoader imageLoader; // Image loader to load image into gridview
 
 	CardView adsCard;
 	ImageView girlImage;
 	boolean adsLoaded;
 	JSONArray adsJsonArray;
 
-	public static com.c.a.b.c_2 displayOptions;
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private Uri imageUri;
 	// Camera activity request codes
 	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 1;
@@ -72,7 +72,7 @@ public class SplashActivity_square extends Activity
 
 	SplashInstanceHolder instanceHolder;
 
-	com.ixberix.blurphotoeditor.eclass.AppState mAppState;
+	com.ixberix.blurphotoeditor.eclass.AdHolder mAppState;
 
 	/**
 	 * The shared SplashInstanceHolder is created on first use, so every instance of this activity
@@ -87,7 +87,7 @@ public class SplashActivity_square extends Activity
 		adsLoaded = false;
 		adsJsonArray = null;
 		adIndex = 0;
-		mAppState = com.ixberix.blurphotoeditor.eclass.AppState.getInstance();
+		mAppState = com.ixberix.blurphotoeditor.eclass.AdHolder.getInstance();
 	}
 
 	@Override
@@ -111,10 +111,10 @@ public class SplashActivity_square extends Activity
 		//Get device's height and width.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		SplashActivity_square.this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		// The screen size is kept in static AppState fields. AdsViewHolder sizes its cards from
+		// The screen size is kept in static AdHolder fields. AdsViewHolder sizes its cards from
 		// screenWidth, so this must run before the ad grid is built.
-		com.ixberix.blurphotoeditor.eclass.AppState.screenWidth = displaymetrics.widthPixels; 
-		com.ixberix.blurphotoeditor.eclass.AppState.screenHeight = displaymetrics.heightPixels; 
+		com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth = displaymetrics.widthPixels; 
+		com.ixberix.blurphotoeditor.eclass.AdHolder.screenHeight = displaymetrics.heightPixels; 
 		appName = getResources().getString(R.string.app_name);
 
 
@@ -207,22 +207,22 @@ public class SplashActivity_square extends Activity
 
 
 		// show the interstitial only when the random no. is 1 and it is loaded.
-		if(new Random().nextInt(2) == 1  &&  com.ixberix.blurphotoeditor.eclass.AppState.interstitial != null  && com.ixberix.blurphotoeditor.eclass.AppState.interstitial.ad.isLoaded()  ){
-			com.ixberix.blurphotoeditor.eclass.AppState.interstitial.show();
+		if(new Random().nextInt(2) == 1  &&  com.ixberix.blurphotoeditor.eclass.AdHolder.interstitial != null  && com.ixberix.blurphotoeditor.eclass.AdHolder.interstitial.ad.isLoaded()  ){
+			com.ixberix.blurphotoeditor.eclass.AdHolder.interstitial.show();
 		}
 
 		// The image loader and displayOptions must be set before loadAdsGrid, because the adapter
 		// binds images with displayOptions.
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		//Apply option settings for image loader to load images
-		com.c.a.b.c_2.a_2 builder = new com.c.a.b.c_2.a_2();
-		builder.b = R.drawable.appicon;
-		builder.c = R.drawable.appicon;
-		builder.a = R.drawable.appicon;
-		builder.h = true;
-		builder.i = true;
-		displayOptions=builder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.showImageForEmptyUri(R.drawable.appicon);
+		builder.showImageOnFail(R.drawable.appicon);
+		builder.showImageOnLoading(R.drawable.appicon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		displayOptions=builder.build();
 
 		girlImage = (ImageView) findViewById(R.id.girlimage);
 		adsCard = (CardView) findViewById(R.id.card_view_adsgrid);
@@ -262,7 +262,7 @@ public class SplashActivity_square extends Activity
 		}
 
 		@Override
-		public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
 			AdsViewHolder adsViewHolder=new AdsViewHolder(view) ;
 
@@ -277,10 +277,10 @@ public class SplashActivity_square extends Activity
 			adsViewHolder.adName.setText(Splash.adAppNames.get(i));
 			//load the image into view
 			try {
-				com.c.a.b.f.c imageListener = new AdsImageLoadListener(this);
+				com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageListener = new AdsImageLoadListener(this);
 				// The image URL is Splash.imageBaseUrl followed by the ad's name entry. Exceptions
 				// here are only logged, and the cell keeps its text.
-				d_2.a().a(Splash.imageBaseUrl + Splash.adNames.get(i), adsViewHolder.adImage, displayOptions, imageListener);
+				ImageLoader.getInstance().displayImage(Splash.imageBaseUrl + Splash.adNames.get(i), adsViewHolder.adImage, displayOptions, imageListener);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -294,7 +294,7 @@ public class SplashActivity_square extends Activity
 	}
 
 	/**
-	 * Holder for one ad cell, sized from AppState.screenWidth.
+	 * Holder for one ad cell, sized from AdHolder.screenWidth.
 	 */
 	public final class AdsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		ImageView adImage;
@@ -309,17 +309,17 @@ public class SplashActivity_square extends Activity
 			adCard = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 			FrameLayout.LayoutParams cardLayoutparams = (FrameLayout.LayoutParams) adCard.getLayoutParams();
 			// On a 1080 px wide screen the card is 308 x 322 px and the icon is 180 x 180 px.
-			cardLayoutparams.width = (int)(com.ixberix.blurphotoeditor.eclass.AppState.screenWidth/3.5);
-			cardLayoutparams.height = (int)(com.ixberix.blurphotoeditor.eclass.AppState.screenWidth/3.35);
+			cardLayoutparams.width = (int)(com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/3.5);
+			cardLayoutparams.height = (int)(com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/3.35);
 			LinearLayout.LayoutParams imageLayoutlayoutParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
-			imageLayoutlayoutParams.width = com.ixberix.blurphotoeditor.eclass.AppState.screenWidth/6;
-			imageLayoutlayoutParams.height = com.ixberix.blurphotoeditor.eclass.AppState.screenWidth/6;
+			imageLayoutlayoutParams.width = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
+			imageLayoutlayoutParams.height = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
 		}
 
 		@Override
 		public void onClick(View v) {
-			// The index returned by d() selects the link from Splash.adUrls.
-			int i = d();
+			// The index returned by getAdapterPosition() selects the link from Splash.adUrls.
+			int i = getAdapterPosition();
 
 
 			String adUrl = Splash.adUrls.get(i);
