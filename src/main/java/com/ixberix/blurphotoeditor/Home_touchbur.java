@@ -157,8 +157,11 @@ public class Home_touchbur extends Activity implements OnClickListener
 	{
 		try 
 		{
-			// Fills three parallel lists, so one index refers to the same ad in each. The adapter
+			// Refills three parallel lists, so one index refers to the same ad in each. The adapter
 			// and the click handler depend on this alignment.
+			Splash.adAppNames.clear();
+			Splash.adNames.clear();
+			Splash.adUrls.clear();
 			for (int i = 0; i < Splash.adItems.size() ; i++) 
 			{		
 				Splash.adAppNames.add(Splash.adItems.get(i).get("appname"));

@@ -31,6 +31,9 @@ public final class ImageUtils
 			new StringBuilder( "imageFile.getAbsolutePath() = " ).append( imageFile.getAbsolutePath() );
 			exif = new ExifInterface( imageFile.getAbsolutePath() );
 			orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL );
+			// ExifInterface stores a missing tag as ORIENTATION_UNDEFINED (0), not as absent.
+			if( orientation == ExifInterface.ORIENTATION_UNDEFINED )
+				orientation = ExifInterface.ORIENTATION_NORMAL;
 		}
 		catch( IOException e )
 		{

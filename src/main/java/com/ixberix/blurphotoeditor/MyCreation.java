@@ -68,7 +68,7 @@ public class MyCreation extends android.support.v7.app.AppCompatActivity
 	protected void onResume()
 	{
 		super.onResume();
-		// imagePaths is static and shared. It is emptied before each new adapter is set on resume.
+		// mImagePaths is static and shared. It is emptied before each new adapter is set on resume.
 		LocalImageAdapter.mImagePaths.clear();
 		gridView.setAdapter(new LocalImageAdapter(this));
 	}

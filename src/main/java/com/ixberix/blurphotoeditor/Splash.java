@@ -369,6 +369,7 @@ public class Splash extends Activity implements OnClickListener {
 								adNames));
 
 						try {
+							String downloadurl = adItems.get(1).get("name");
 							ImageView topAdIcon = (ImageView) findViewById(R.id.topadicon);
 							LinearLayout topAd = (LinearLayout) findViewById(R.id.lineartopAd);
 							topAd.setVisibility(View.VISIBLE);
@@ -389,7 +390,6 @@ public class Splash extends Activity implements OnClickListener {
 							LinearLayout.LayoutParams lParams2 = (LinearLayout.LayoutParams) topAdName
 									.getLayoutParams();
 							lParams2.width = AdHolder.screenWidth / 2;
-							String downloadurl = adItems.get(1).get("name");
 							try {
 								ImageLoader.getInstance().displayImage(imageBaseUrl + downloadurl, topAdIcon, displayOptions, new SimpleImageLoadingListener() {   
 				                });

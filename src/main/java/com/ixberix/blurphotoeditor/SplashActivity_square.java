@@ -346,10 +346,13 @@ public class SplashActivity_square extends Activity
 	 * Method to show ad grid
 	 */
 	private void loadAdsGrid(){
-		// Fields of each Splash.adItems entry are appended to the three static lists in the same
-		// order, so index i names the same ad in all of them.
+		// The three static lists are emptied and refilled from the fields of each Splash.adItems
+		// entry in the same order, so index i names the same ad in all of them.
 		try {
 
+			Splash.adAppNames.clear();
+			Splash.adNames.clear();
+			Splash.adUrls.clear();
 			for (int i = 0; i < Splash.adItems.size(); i++) {
 				Splash.adAppNames.add(Splash.adItems.get(i).get("appname"));
 				Splash.adNames.add(Splash.adItems.get(i).get("name"));
