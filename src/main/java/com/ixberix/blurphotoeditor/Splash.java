@@ -352,6 +352,9 @@ public class Splash extends Activity implements OnClickListener {
 				public void run() {
 					
 					try {
+						adAppNames.clear();
+						adNames.clear();
+						adUrls.clear();
 						for (int i = 0; i < adItems.size(); i++) {
 
 							adAppNames.add(adItems.get(i).get("appname"));
@@ -465,6 +468,8 @@ public class Splash extends Activity implements OnClickListener {
 					// products found Getting Array of Products
 					products = json.getJSONArray("products");
 					priorityAdItems.clear();
+					adItems.clear();
+					otherAdItems.clear();
 
 					// looping through All Products
 					for (int i = 0; i < products.length(); i++) {

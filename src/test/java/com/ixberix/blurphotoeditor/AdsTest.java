@@ -80,6 +80,10 @@ public class AdsTest {
 				assertEquals(shown, names(screen));
 				assertOpens(screen, ((RecyclerView) screen.findViewById(R.id.recyler_grid_ads)).getChildAt(2), 2);
 			}
+			Splash again = Robolectric.buildActivity(Splash.class).setup().get();
+			RecyclerView againGrid = again.findViewById(R.id.recyler_grid_ads);
+			TestSupport.idleUntil(() -> againGrid.getChildCount() > 0);
+			assertEquals(shown, names(again));
 		} finally {
 			server.stop();
 		}
