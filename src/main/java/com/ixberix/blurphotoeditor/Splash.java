@@ -140,6 +140,7 @@ public class Splash extends Activity implements OnClickListener {
 				&& PhotoEditorApplication.getRateCount() < 3) {
 			
 			RateUsDialog rateUsDialog = new RateUsDialog();
+			rateUsDialog.showRateUsDialog(Splash.this);
 		}
 		
 		PhotoEditorApplication.setLaunchCount(PhotoEditorApplication.getLaunchCount() + 1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,8 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Launch: Splash's two buttons, the launch count, the offline placeholder, and leaving by Back (exit dialog offline, AdScreen online). */
+/** Launch: Splash's two buttons, the launch count and its rate-us prompt, the offline placeholder, and leaving by Back (exit dialog offline, AdScreen online). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private ConnectivityManager connectivity;
@@ -46,7 +48,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void buttonsOpenBothFlowsShowingThePlaceholderOfflineAndEachLaunchCounts() throws Exception {
+	public void buttonsOpenBothFlowsShowingThePlaceholderOfflineAndEachLaunchCountsTowardsTheRatePrompt() throws Exception {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertEquals(1, PhotoEditorApplication.getLaunchCount());
 		Activity square = startedBy(splash, R.id.btn_squareBlur);
@@ -58,6 +60,23 @@ public class SplashTest {
 		}
 		Robolectric.buildActivity(Splash.class).setup();
 		assertEquals(2, PhotoEditorApplication.getLaunchCount());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+
+		// The stored count is read before it is raised: launches 4 to 7 prompt, until rated three times.
+		for (int launch = 3; launch <= 7; launch++) {
+			ShadowDialog.reset();
+			Robolectric.buildActivity(Splash.class).setup();
+			Dialog rate = ShadowDialog.getLatestDialog();
+			assertEquals(launch >= 4, rate != null && rate.isShowing());
+			if (launch >= 5) {
+				rate.findViewById(R.id.btn_rateus).performClick();
+			}
+		}
+		assertEquals(3, PhotoEditorApplication.getRateCount());
+		PhotoEditorApplication.setLaunchCount(4);
+		ShadowDialog.reset();
+		Robolectric.buildActivity(Splash.class).setup();
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
