@@ -37,6 +37,7 @@ import com.ixberix.blurphotoeditor.eclass.AdHolder;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Blure_Effect_touch extends Activity implements View.OnClickListener, View.OnTouchListener {
@@ -116,8 +117,8 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
 
 
         // On first open the URI comes from AdHolder.imageUri and stays in the static mImageUri1,
-        // so later creations reopen that same URI. bitmap1 must be non-null after this block,
-        // since the size reads below use it.
+        // so later creations reopen that same URI. An image that can't be opened closes the
+        // editor, since the size reads below need bitmap1.
         if (mImageUri1 == null) {
             mImageUri1 = AdHolder.imageUri;
             if (mImageUri1 != null) {
@@ -143,6 +144,10 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
             }
 
             bitmap1 = BitmapFactory.decodeStream(rotatedInputStream1);
+        }
+        if (bitmap1 == null) {
+            finish();
+            return;
         }
 
 
@@ -306,11 +311,11 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
             opq_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Changes apply only when the opacity differs from getPaintAlpha(), so moving
-                    // only the radius slider changes nothing.
+                    // The brush size always applies; the blur is rebuilt only when the opacity
+                    // differs from getPaintAlpha().
+                    drawingView.brushSize = radius_seek.getProgress();
+                    drawingView.strokePaint.setStrokeWidth(drawingView.brushSize);
                     if (drawingView.getPaintAlpha() != opacity_seek.getProgress()) {
-                        drawingView.brushSize = radius_seek.getProgress();
-                        drawingView.strokePaint.setStrokeWidth(drawingView.brushSize);
                         Log.e("sssss", "aaaaaa");
                         Bitmap blur_bitmap1 = blurBitmap(new_bitmap, opacity_seek.getProgress());
                         drawingView.setBrushStyle(opacity_seek.getProgress(), blur_bitmap1);
@@ -371,12 +376,12 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
         if (view.getId() == R.id.btn_reset) {
             clickCount += 1;
             maybeShowAd();
-            // Rebuilds from the original at newWidth+1 by newHeight+1 and pushes it onto the
-            // history, so a reset can be undone.
+            // Rebuilds from the original at newWidth+1 by newHeight+1 and pushes a copy onto the
+            // history, so a reset can be undone and the next stroke leaves that entry as it was.
             drawingView.bitmap = Bitmap.createScaledBitmap(bitmap1, newWidth + 1, newHeight + 1, true);
             drawingView.bitmapCanvas = new Canvas(drawingView.bitmap);
             drawingView.invalidate();
-            drawingView.undoHistory.add(drawingView.bitmap);
+            drawingView.undoHistory.add(drawingView.bitmap.copy(drawingView.bitmap.getConfig(), false));
         }
         if (view.getId() == R.id.btn_share) {
             clickCount += 1;
@@ -581,8 +586,14 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
             outStream1 = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outStream1);
+        try {
+            outStream1.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String path = file.getAbsolutePath();
         // A plain file path parsed as a Uri, with no scheme.
         AdHolder.imageUri = Uri.parse(path);

@@ -131,6 +131,11 @@ public class DrawingView extends ImageView
 		// The stroke shader samples the image loaded from AdHolder.imageUri, so a stroke paints
 		// that image rather than a flat colour.
 		bitmap = BitmapFactory.decodeStream(imageStream);
+		// An image that can't be opened leaves nothing to sample; Blure_Effect_touch then closes.
+		if (bitmap == null)
+		{
+			return;
+		}
 		BitmapShader shader = new BitmapShader(bitmap, TileMode.CLAMP, TileMode.CLAMP);
 
 		// While a shader is set, only the paint's alpha is used. White gives full opacity.
@@ -218,7 +223,7 @@ public class DrawingView extends ImageView
 			float touchX = event.getX();
 			float touchY = event.getY();
 
-			switch (event.getAction())
+			switch (event.getAction() & MotionEvent.ACTION_MASK)
 			{
 			case MotionEvent.ACTION_DOWN:
 				// Adds one undo entry per touch down.
@@ -367,12 +372,13 @@ public class DrawingView extends ImageView
 		paintAlpha = Math.round(((float) rposition / 40) * 255);
 
 		strokePaint.setColor(paintColor);
-		strokePaint.setAlpha(paintAlpha);
 
 		// CLAMP repeats the pattern's edge pixels beyond its bounds.
 		BitmapShader s = new BitmapShader(brushPattern, TileMode.CLAMP, TileMode.CLAMP);
 
+		// setColor sets the alpha too, so the alpha goes on after it.
 		strokePaint.setColor(Color.WHITE);
+		strokePaint.setAlpha(paintAlpha);
 		strokePaint.setShader(s);
 
 	}

@@ -80,8 +80,8 @@ public class Home_touchbur extends Activity implements OnClickListener
 		titleText = (TextView) findViewById(R.id.tvHeader);
 		closeButton = (ImageView) findViewById(R.id.action_close);
 
-		// Reads a view held statically by Splash, so Splash must have run earlier in this process.
-		titleText.setText(Splash.touchBlurButton.getText().toString());
+		// The same text as Splash's Touch Blur button, which a restored process may not have built.
+		titleText.setText(R.string.touch_blur);
 		closeButton.setVisibility(View.INVISIBLE);
 
 		galleryButton.setOnClickListener(this);
@@ -277,14 +277,36 @@ public class Home_touchbur extends Activity implements OnClickListener
 				startActivity(intent);
 			} catch (ActivityNotFoundException anf)
 			{
-				// Retries without flags. It throws again if no app can view the URL.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				// Retries without flags; if no app can view the URL, the tap does nothing.
+				try
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e)
+				{
+					e.printStackTrace();
+				}
 			}
 
 		}
 		
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("captureDir", captureDir);
+		outState.putString("captureFileName", captureFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		captureDir = savedInstanceState.getString("captureDir");
+		captureFileName = savedInstanceState.getString("captureFileName");
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) 
 	{
@@ -358,7 +380,8 @@ public class Home_touchbur extends Activity implements OnClickListener
 	}
 	
 	/**
-	 * Relies on captureDir and captureFileName having been set by the camera branch of onClick.
+	 * Relies on captureDir and captureFileName having been set by the camera branch of onClick,
+	 * and kept in the saved state when the activity is recreated.
 	 */
 	private Uri getCaptureUri()
 	{

@@ -82,11 +82,11 @@ public final class LocalImageAdapter extends BaseAdapter {
      */
     private void loadImagePaths() {
         File file = getCreationFolder( mContext );
-        // If the folder is missing or is a plain file, the list stays unchanged.
+        // If the folder is missing, is a plain file or can't be listed, the list stays unchanged.
         if( file.isDirectory() ) {
             // Every entry is added, including subfolders and files that are not images.
             files = file.listFiles();
-            for( int j = 0; j < files.length; j++ )
+            for( int j = 0; files != null && j < files.length; j++ )
                 mImagePaths.add( files[j].getAbsolutePath() );
 
         }

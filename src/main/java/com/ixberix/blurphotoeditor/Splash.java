@@ -64,8 +64,8 @@ public class Splash extends Activity implements OnClickListener {
 
 	JSONArray products = null;
 
-	public static String imageBaseUrl = "http://ads.example/store/image/";
-	public static String productsUrl = "http://ads.example/store/get_all_products.php";
+	public static String imageBaseUrl = "https://ads.example/store/image/";
+	public static String productsUrl = "https://ads.example/store/get_all_products.php";
 	
 	public static ArrayList<HashMap<String, String>> adItems = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> priorityAdItems = new ArrayList<HashMap<String, String>>();
@@ -282,8 +282,12 @@ public class Splash extends Activity implements OnClickListener {
 			try {
 				startActivity(goToMarket);
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(uri)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse(uri)));
+				} catch (ActivityNotFoundException e2) {
+					e2.printStackTrace();
+				}
 			}
 
 		}
@@ -418,9 +422,13 @@ public class Splash extends Activity implements OnClickListener {
 									try {
 										startActivity(goToMarket);
 									} catch (ActivityNotFoundException e) {
-										startActivity(new Intent(
-												Intent.ACTION_VIEW, Uri
-														.parse(uri)));
+										try {
+											startActivity(new Intent(
+													Intent.ACTION_VIEW, Uri
+															.parse(uri)));
+										} catch (ActivityNotFoundException e2) {
+											e2.printStackTrace();
+										}
 									}
 
 								}
@@ -481,9 +489,7 @@ public class Splash extends Activity implements OnClickListener {
 						if (!ask.contains(getPackageName())) {
 							// package id taken from the store link's query value
 							String samsung[] = ask.split("=");
-							String sim = samsung[1].replace("&", "")
-									.replace("hl", "").replace("=", "")
-									.replace("en", "");
+							String sim = samsung[1].split("&")[0];
 
 							if (!isPackageInstalled(sim)) {
 								

@@ -102,9 +102,8 @@ public class SplashActivity_square extends Activity
 		setContentView(R.layout.activity_splash_change);
 		headerText = (TextView) findViewById(R.id.tvHeader);
 		closeButton = (ImageView) findViewById(R.id.action_close);
-		// Splash.squareBlurButton must be non-null here, or this line throws a
-		// NullPointerException.
-		headerText.setText(Splash.squareBlurButton.getText().toString());
+		// The same text as Splash's Square Blur button, which a restored process may not have built.
+		headerText.setText(R.string.square_blur);
 		closeButton.setVisibility(View.INVISIBLE);
 		handler = new Handler(new FinishHandlerCallback(this));
 		 
@@ -336,7 +335,11 @@ public class SplashActivity_square extends Activity
 			} catch (ActivityNotFoundException activity) {
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(adUrl));
-				startActivity(viewIntent);
+				try {
+					startActivity(viewIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -377,7 +380,8 @@ public class SplashActivity_square extends Activity
 
 	    /**
 	     * The Uri is rebuilt from photoDirectory and photoFileName, so the camera click must set
-	     * both first. Rebuilding them later yields the same file.
+	     * both first. Rebuilding them later yields the same file; the saved state keeps them when
+	     * the activity is recreated.
 	     */
 	    private Uri createImageUri() {
 
@@ -385,6 +389,20 @@ public class SplashActivity_square extends Activity
 
         return Uri.fromFile(image);
     }
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoDirectory", photoDirectory);
+		outState.putString("photoFileName", photoFileName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		photoDirectory = savedInstanceState.getString("photoDirectory");
+		photoFileName = savedInstanceState.getString("photoFileName");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
@@ -431,6 +449,7 @@ public class SplashActivity_square extends Activity
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 		String GalleryPicturePath = cursor.getString(idx);
+		cursor.close();
 
 			intent.putExtra("uri",GalleryPicturePath);
 			intent.putExtra("realPath",true);

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +101,19 @@ public class SquareBlurTest {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), insta.getString(R.string.app_name)).listFiles();
 		assertEquals(1, saved.length);
 		assertEquals(500, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+	}
+
+	@Test
+	public void squareHomeRestoredWithoutSplashKeepsItsCameraPhotoAcrossRecreation() {
+		Splash.squareBlurButton = null;
+		ActivityController<SplashActivity_square> home = Robolectric.buildActivity(SplashActivity_square.class).setup();
+		assertEquals("Square Blur", ((TextView) home.get().findViewById(R.id.tvHeader)).getText().toString());
+		home.get().getApplicationInfo().targetSdkVersion = 30;
+		home.get().findViewById(R.id.imgCamera).performClick();
+		Uri output = shadowOf(home.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		home.recreate();
+		shadowOf(home.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+		assertEquals(output, shadowOf(home.get()).getNextStartedActivity().getParcelableExtra("uri"));
 	}
 
 	@Test

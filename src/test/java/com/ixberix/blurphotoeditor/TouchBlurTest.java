@@ -2,6 +2,7 @@ package com.ixberix.blurphotoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
 import com.ixberix.blurphotoeditor.eclass.AdHolder;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -67,6 +72,19 @@ public class TouchBlurTest {
 	}
 
 	@Test
+	public void homeRestoredWithoutSplashKeepsItsCameraPhotoAcrossRecreation() {
+		Splash.touchBlurButton = null;
+		ActivityController<Home_touchbur> home = Robolectric.buildActivity(Home_touchbur.class).setup();
+		assertEquals("Touch Blur", ((TextView) home.get().findViewById(R.id.tvHeader)).getText().toString());
+		home.get().getApplicationInfo().targetSdkVersion = 30;
+		home.get().findViewById(R.id.btn_camera).performClick();
+		Uri captured = shadowOf(home.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		home.recreate();
+		shadowOf(home.get()).callOnActivityResult(1888, Activity.RESULT_OK, null);
+		assertCropOf(home.get(), captured);
+	}
+
+	@Test
 	public void croppedPhotoOpensTheEditor() throws IOException {
 		openEditor();
 		assertEquals(Uri.fromFile(photo), AdHolder.imageUri);
@@ -80,23 +98,40 @@ public class TouchBlurTest {
 		Blure_Effect_touch editor = openEditor();
 		DrawingView drawing = editor.findViewById(R.id.drawing);
 		assertEquals(1, DrawingView.undoHistory.size());
-		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 15, 0));
-		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 25, 20, 0));
+		stroke(drawing);
 		assertEquals(2, DrawingView.undoHistory.size());
 		editor.findViewById(R.id.btn_undo).performClick();
 		assertEquals(1, DrawingView.undoHistory.size());
 		editor.findViewById(R.id.btn_reset).performClick();
 		assertEquals(2, DrawingView.undoHistory.size());
+		// The stroke after a reset goes into a bitmap of its own, not into the reset's entry that undo restores.
+		stroke(drawing);
+		assertNotSame(DrawingView.undoHistory.get(1), DrawingView.undoHistory.get(2));
+		// A second finger's pointer-down carries its index in the action and still starts zoom.
+		MotionEvent second = MotionEvent.obtain(0, 30, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5, 5, 0);
+		shadowOf(second).setPointer2(55, 5);
+		assertTrue(drawing.dispatchTouchEvent(second));
 
 		setOpacityDialog(editor, 10, 15);
 		assertEquals(15f, DrawingView.brushSize, 0);
 		assertEquals(15f, DrawingView.strokePaint.getStrokeWidth(), 0);
 		assertEquals(10, drawing.getPaintAlpha());
-		// An alpha below 20 resets the brush to 40 and 20 before the dialog opens; radius alone then does nothing.
+		// An alpha below 20 resets the brush to 40 and 20 before the dialog opens; radius alone still sets the size.
 		setOpacityDialog(editor, 20, 5);
-		assertEquals(40f, DrawingView.brushSize, 0);
+		assertEquals(5f, DrawingView.strokePaint.getStrokeWidth(), 0);
 		assertEquals(20, drawing.getPaintAlpha());
+	}
+
+	@Test
+	public void unwritableCopyOpensNoFilterAndAnEmptyPhotoClosesTheEditor() throws IOException {
+		Blure_Effect_touch editor = openEditor();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "temp/IMG_temp.png").mkdirs());
+		shadowOf(editor).clearNextStartedActivities();
+		editor.findViewById(R.id.btn_share).performClick();
+		assertEquals(null, shadowOf(editor).getNextStartedActivity());
+		new FileOutputStream(photo).close();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertTrue(Robolectric.buildActivity(Blure_Effect_touch.class).create().get().isFinishing());
 	}
 
 	@Test
@@ -149,6 +184,12 @@ public class TouchBlurTest {
 		Intent editor = shadowOf(home).getNextStartedActivity();
 		assertEquals(Blure_Effect_touch.class.getName(), editor.getComponent().getClassName());
 		return Robolectric.buildActivity(Blure_Effect_touch.class, editor).setup().get();
+	}
+
+	private static void stroke(View drawing) {
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 20, 15, 0));
+		drawing.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 25, 20, 0));
 	}
 
 	private static void setOpacityDialog(Activity editor, int opacity, int radius) {
