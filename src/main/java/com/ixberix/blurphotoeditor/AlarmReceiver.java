@@ -30,10 +30,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Calendar calendar = Calendar.getInstance();
-        int Date = calendar.get(Calendar.DAY_OF_MONTH);
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
         // Only the day of the month is compared, so a saved 5 matches the 5th of every month.
-        if (PhotoEditorApplication.getSavedDate() != Date) {
-            String Message[] = {"Smile and Take selfie!",
+        if (PhotoEditorApplication.getSavedDate() != date) {
+            String messages[] = {"Smile and Take selfie!",
                     "Make your photo more creative!",
                     "Edit your photo and Be an Artist!",
                     "Be Professional Photographer!",
@@ -43,15 +43,15 @@ public class AlarmReceiver extends BroadcastReceiver {
             Random myRandom = new Random();
             // nextInt(6) yields 0 to 5, one index per message; keep the bound equal to the array
             // length.
-            int RandomInt = myRandom.nextInt(6);
+            int randomIndex = myRandom.nextInt(6);
             long when = System.currentTimeMillis();
-            NotificationManager notififyManager = (NotificationManager)
+            NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent newIntent = new Intent(context, SplashActivity_square.class);
             newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes it
             // each time.
-            PendingIntent activity = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.appicon);
@@ -62,10 +62,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     context).setSmallIcon(R.drawable.appicon).setLargeIcon(icon)
                     .setContentTitle("" + context.getResources().getString(R.string.app_name))
-                    .setContentText("" + Message[RandomInt])
+                    .setContentText("" + messages[randomIndex])
                     .setSound(soundUri).setAutoCancel(true).setWhen(when)
                     .setVibrate(new long[]{500, 200, 500, 200})
-                    .setContentIntent(activity);
+                    .setContentIntent(contentIntent);
 
             // From Lollipop on, the small icon becomes notiicon; the large icon is set again to
             // the same bitmap.
@@ -74,7 +74,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setSmallIcon(R.drawable.notiicon);
             }
 
-            notififyManager.notify(notificationID, mBuilder.build());
+            notificationManager.notify(notificationID, mBuilder.build());
             notificationID++;
         }
     }

@@ -59,19 +59,19 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
     private ImageButton opacityButton;
     private ImageButton blurButton;
     private ImageButton undoButton;
-    private ImageButton ZoomButton;
+    private ImageButton zoomButton;
     private ImageButton resetButton;
     private ImageButton shareButton;
     private int newHeight;
     private int newWidth;
 
-    EmptyHolder adHelper = new EmptyHolder();
+    EmptyHolder emptyHolder = new EmptyHolder();
     int clickCount = 0;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        InputStream rotatedInputStream1 = null;
+        InputStream inputStream1 = null;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blure__effect);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -87,20 +87,20 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
 
         opacityButton = (ImageButton) findViewById(R.id.opacity_btn);
         undoButton = (ImageButton) findViewById(R.id.btn_undo);
-        ZoomButton = (ImageButton) findViewById(R.id.btn_zoom);
+        zoomButton = (ImageButton) findViewById(R.id.btn_zoom);
         resetButton = (ImageButton) findViewById(R.id.btn_reset);
         shareButton = (ImageButton) findViewById(R.id.btn_share);
         opacityButton.setOnClickListener(this);
         blurButton.setOnClickListener(this);
         undoButton.setOnClickListener(this);
-        ZoomButton.setOnClickListener(this);
+        zoomButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
 
         // #### Set Width Height For Buttons #####
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 16.0f);
-        ZoomButton.setLayoutParams(params);
+        zoomButton.setLayoutParams(params);
         opacityButton.setLayoutParams(params);
         undoButton.setLayoutParams(params);
         blurButton.setLayoutParams(params);
@@ -108,7 +108,7 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
         shareButton.setLayoutParams(params);
 
         /* Make Button Transparent */
-        ZoomButton.setBackgroundColor(Color.TRANSPARENT);
+        zoomButton.setBackgroundColor(Color.TRANSPARENT);
         opacityButton.setBackgroundColor(Color.TRANSPARENT);
         undoButton.setBackgroundColor(Color.TRANSPARENT);
         blurButton.setBackgroundColor(Color.TRANSPARENT);
@@ -122,28 +122,28 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
         if (mImageUri1 == null) {
             mImageUri1 = AdHolder.imageUri;
             if (mImageUri1 != null) {
-                InputStream rotatedInputStream = null;
+                InputStream inputStream = null;
                 try {
-                    rotatedInputStream = getContentResolver().openInputStream(
+                    inputStream = getContentResolver().openInputStream(
                             mImageUri1);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
 
-                bitmap1 = BitmapFactory.decodeStream(rotatedInputStream);
+                bitmap1 = BitmapFactory.decodeStream(inputStream);
 
 
             }
 
         } else {
             try {
-                rotatedInputStream1 = getContentResolver().openInputStream(
+                inputStream1 = getContentResolver().openInputStream(
                         mImageUri1);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
-            bitmap1 = BitmapFactory.decodeStream(rotatedInputStream1);
+            bitmap1 = BitmapFactory.decodeStream(inputStream1);
         }
         if (bitmap1 == null) {
             finish();
@@ -224,9 +224,9 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
         drawingView.strokePaint.setColor(Color.GREEN);
         // With a shader set, strokes take their colour from the blurred bitmap, so the green and
         // white colours above affect only alpha; CLAMP repeats edge pixels past the bitmap.
-        Shader textShader = new BitmapShader(blur_bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Shader blurShader = new BitmapShader(blur_bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         drawingView.strokePaint.setColor(Color.WHITE);
-        drawingView.strokePaint.setShader(textShader);
+        drawingView.strokePaint.setShader(blurShader);
 
 
         drawingView.bitmap = bitmap1;
@@ -433,12 +433,12 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
      * averaged in that pass. Radius halves each pass, e.g. 20 gives 20, 10, 5, 2, 1; intensity 0
      * or less returns an unchanged copy.
      */
-    public static Bitmap blurBitmap(Bitmap bitmap1, int intensity) {
-        int w = bitmap1.getWidth();
-        int h = bitmap1.getHeight();
+    public static Bitmap blurBitmap(Bitmap bitmap, int intensity) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         int pixels[] = new int[w * h];
 
-        bitmap1.getPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
 
         // each pass replaces a pixel by the average of its eight neighbours at the current radius,
         // halving the radius after every pass
@@ -475,9 +475,9 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
                 }
             }
         }
-        Bitmap bmWithBorder = Bitmap.createBitmap(w, h, bitmap1.getConfig());
-        bmWithBorder.setPixels(pixels, 0, w, 0, 0, w, h);
-        return bmWithBorder;
+        Bitmap blurred = Bitmap.createBitmap(w, h, bitmap.getConfig());
+        blurred.setPixels(pixels, 0, w, 0, 0, w, h);
+        return blurred;
     }
 
     /** Determine the space between the first two fingers */
@@ -574,23 +574,23 @@ public class Blure_Effect_touch extends Activity implements View.OnClickListener
         return (float) Math.toDegrees(radians);
     }
 
-    private static String saveTempImage(Bitmap bitmap2) {
+    private static String saveTempImage(Bitmap bitmap) {
         // Fixed file name: each save overwrites the previous temp image.
         File folder = new File(Environment.getExternalStorageDirectory() + "/temp");
         if (!folder.exists()) {
             folder.mkdirs();
         }
         File file = new File(folder.getAbsolutePath() + "/IMG_temp.png"); // the File to save to
-        FileOutputStream outStream1 = null;
+        FileOutputStream outStream = null;
         try {
-            outStream1 = new FileOutputStream(file);
+            outStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         }
-        bitmap2.compress(Bitmap.CompressFormat.PNG, 100, outStream1);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         try {
-            outStream1.close();
+            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

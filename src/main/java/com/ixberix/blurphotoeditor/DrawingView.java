@@ -154,9 +154,9 @@ public class DrawingView extends ImageView
 	 * The parameter order is height before width. Ties between a side and its limit fall to the
 	 * else branch. Example: 1200x800 with limits 1080x1500 gives 1080x800.
 	 */
-	public final void setBitmapBounds(Bitmap adBitmap, int height, int width, int scaleW, int scaleH)
+	public final void setBitmapBounds(Bitmap newBitmap, int height, int width, int scaleW, int scaleH)
 	{
-		bitmap = adBitmap;
+		bitmap = newBitmap;
 
 		if (width < scaleW && height < scaleH)
 		{
@@ -179,14 +179,14 @@ public class DrawingView extends ImageView
 
 	public int screenWidth, screenHeight;
 
-	public void setScree_w(int screenWidth)
+	public void setScreenWidth(int screenWidth)
 	{
 		this.screenWidth = screenWidth;
 	}
 
-	public void setScreen_h(int screen_h)
+	public void setScreenHeight(int screenHeight)
 	{
-		this.screenHeight = screen_h;
+		this.screenHeight = screenHeight;
 	}
 
 	@Override
@@ -362,14 +362,14 @@ public class DrawingView extends ImageView
 	/**
 	 * set brush style
 	 * 
-	 * @param rposition alpha value 0-40
+	 * @param opacityLevel alpha value 0-40
 	 * @param brushPattern bitmap used as shader
 	 */
-	public final void setBrushStyle(int rposition, Bitmap brushPattern)
+	public final void setBrushStyle(int opacityLevel, Bitmap brushPattern)
 	{
 
 		// Inverse of getPaintAlpha. Example: 20 gives round(127.5) = 128, and 40 gives 255.
-		paintAlpha = Math.round(((float) rposition / 40) * 255);
+		paintAlpha = Math.round(((float) opacityLevel / 40) * 255);
 
 		strokePaint.setColor(paintColor);
 

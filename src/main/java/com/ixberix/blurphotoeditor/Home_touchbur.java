@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixberix.blurphotoeditor.eclass.AdHolder;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 	FrameLayout mainLayout;
 	int galleryRequestCode = 1;
 	private static final int STORAGE_PERMISSION_REQUEST_CODE = 100;
-	EmptyHolder editorState = new EmptyHolder();
+	EmptyHolder emptyHolder = new EmptyHolder();
 	Uri croppedUri;
 	String captureFileName, captureDir;
 
@@ -92,14 +93,14 @@ public class Home_touchbur extends Activity implements OnClickListener
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-		DisplayImageOptions.Builder c = new DisplayImageOptions.Builder();
-		c.showImageForEmptyUri(R.drawable.appicon);
-		c.showImageOnFail(R.drawable.appicon);
-		c.showImageOnLoading(R.drawable.appicon);
-		c.cacheInMemory(true);
-		c.cacheOnDisk(true);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.drawable.appicon);
+		optionsBuilder.showImageOnFail(R.drawable.appicon);
+		optionsBuilder.showImageOnLoading(R.drawable.appicon);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
 		// Static so AdsAdapter can read it when binding rows.
-		imageOptions = c.build();
+		imageOptions = optionsBuilder.build();
 		
 		girlImage = (ImageView) findViewById(R.id.girlimage);
 		adsCard = (CardView) findViewById(R.id.card_view_adsgrid);
@@ -258,15 +259,15 @@ public class Home_touchbur extends Activity implements OnClickListener
 			double frameWidth = AdHolder.screenWidth / 3.5;
 			lparams.width = (int) frameWidth;
 			lparams.height = (int) (AdHolder.screenWidth / 3.35);
-			android.widget.LinearLayout.LayoutParams image_params = (android.widget.LinearLayout.LayoutParams) adImage.getLayoutParams();
-			image_params.width = AdHolder.screenWidth / 6;
-			image_params.height = AdHolder.screenWidth / 6;
+			android.widget.LinearLayout.LayoutParams imageParams = (android.widget.LinearLayout.LayoutParams) adImage.getLayoutParams();
+			imageParams.width = AdHolder.screenWidth / 6;
+			imageParams.height = AdHolder.screenWidth / 6;
 		}
 
 		public final void onClick(final View v)
 		{
-			int getPosition = this.getAdapterPosition();
-			final String url = Splash.adUrls.get(getPosition);
+			int position = this.getAdapterPosition();
+			final String url = Splash.adUrls.get(position);
 			Uri uri = Uri.parse(url);
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -323,7 +324,7 @@ public class Home_touchbur extends Activity implements OnClickListener
 				// Every crop writes to the same cache file "cropped", replacing the previous
 				// output.
 				Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-				com.yalantis.ucrop.UCrop.of(contentURI, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(this);
+				UCrop.of(contentURI, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(this);
 			}
 		}
 
@@ -335,14 +336,14 @@ public class Home_touchbur extends Activity implements OnClickListener
 			Uri destinationUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
 			Log.e("------imageUri----: ", imageUri + "");
-			com.yalantis.ucrop.UCrop.of(imageUri, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(Home_touchbur.this);
+			UCrop.of(imageUri, destinationUri).withAspectRatio(1, 1).withMaxResultSize(1080, 1080).start(Home_touchbur.this);
 		}
 
-		if ((resultCode == Activity.RESULT_OK) && (requestCode == 69))
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == UCrop.REQUEST_CROP))
 		{
 			// DrawingView's constructor opens AdHolder.imageUri, so it must be set before
 			// Blure_Effect_touch starts.
-			croppedUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+			croppedUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 			
 			AdHolder.imageUri = null;
 			AdHolder.imageUri = croppedUri;

@@ -18,18 +18,18 @@ public final class RateUsDialog
 {
 	public void showRateUsDialog( final Context context )
 	{
-		final Dialog mRatuUsDialog = new Dialog(context, R.style.Dialog_Theme);
+		final Dialog mRateUsDialog = new Dialog(context, R.style.Dialog_Theme);
 
-		mRatuUsDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
-		mRatuUsDialog.setContentView(R.layout.rateus);
+		mRateUsDialog.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+		mRateUsDialog.setContentView(R.layout.rateus);
 		// The dialog is not cancelable, so only its two buttons close it.
-		mRatuUsDialog.setCancelable( false );
-		mRatuUsDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.appicon );
-		mRatuUsDialog.setTitle( "Rate Us" );
-		TextView loveApp = (TextView) mRatuUsDialog.findViewById( R.id.txt_love );
-		mRatuUsDialog.findViewById( R.id.txt_plz );
-		Button mBtnMayBeLater = (Button) mRatuUsDialog.findViewById( R.id.btn_dismiss );
-		Button mBtnOkRate = (Button) mRatuUsDialog.findViewById( R.id.btn_rateus );
+		mRateUsDialog.setCancelable( false );
+		mRateUsDialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.appicon );
+		mRateUsDialog.setTitle( "Rate Us" );
+		TextView loveApp = (TextView) mRateUsDialog.findViewById( R.id.txt_love );
+		mRateUsDialog.findViewById( R.id.txt_plz );
+		Button mBtnMayBeLater = (Button) mRateUsDialog.findViewById( R.id.btn_dismiss );
+		Button mBtnOkRate = (Button) mRateUsDialog.findViewById( R.id.btn_rateus );
 
 		mBtnMayBeLater.setBackgroundColor(Color.TRANSPARENT);
 		mBtnOkRate.setBackgroundColor(Color.TRANSPARENT);
@@ -42,7 +42,7 @@ public final class RateUsDialog
 			@Override
 			public void onClick(View arg0) {
 
-				mRatuUsDialog.dismiss();
+				mRateUsDialog.dismiss();
 			}
 
 		});
@@ -55,10 +55,10 @@ public final class RateUsDialog
 				// only effect.
 				PhotoEditorApplication.setRateCount( PhotoEditorApplication.getRateCount() + 1 );
 
-				mRatuUsDialog.dismiss();
+				mRateUsDialog.dismiss();
 			}
 		});
 
-		mRatuUsDialog.show();
+		mRateUsDialog.show();
 	}
 }

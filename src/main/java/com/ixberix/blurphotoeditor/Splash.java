@@ -377,7 +377,7 @@ public class Splash extends Activity implements OnClickListener {
 								adNames));
 
 						try {
-							String downloadurl = adItems.get(1).get("name");
+							String topAdIconName = adItems.get(1).get("name");
 							ImageView topAdIcon = (ImageView) findViewById(R.id.topadicon);
 							LinearLayout topAd = (LinearLayout) findViewById(R.id.lineartopAd);
 							topAd.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class Splash extends Activity implements OnClickListener {
 									.getLayoutParams();
 							lParams2.width = AdHolder.screenWidth / 2;
 							try {
-								ImageLoader.getInstance().displayImage(imageBaseUrl + downloadurl, topAdIcon, displayOptions, new SimpleImageLoadingListener() {   
+								ImageLoader.getInstance().displayImage(imageBaseUrl + topAdIconName, topAdIcon, displayOptions, new SimpleImageLoadingListener() {   
 				                });
 
 							} catch (Exception e) {
@@ -485,13 +485,13 @@ public class Splash extends Activity implements OnClickListener {
 						JSONObject c = products.getJSONObject(i);
 
 						// Storing each json item in variable
-						String ask = c.getString("url");
-						if (!ask.contains(getPackageName())) {
+						String productUrl = c.getString("url");
+						if (!productUrl.contains(getPackageName())) {
 							// package id taken from the store link's query value
-							String samsung[] = ask.split("=");
-							String sim = samsung[1].split("&")[0];
+							String urlParts[] = productUrl.split("=");
+							String packageId = urlParts[1].split("&")[0];
 
-							if (!isPackageInstalled(sim)) {
+							if (!isPackageInstalled(packageId)) {
 								
 								String uid = c.getString("uid");
 								String name = c.getString("name");

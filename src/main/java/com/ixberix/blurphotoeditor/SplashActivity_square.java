@@ -72,7 +72,7 @@ public class SplashActivity_square extends Activity
 
 	SplashInstanceHolder instanceHolder;
 
-	com.ixberix.blurphotoeditor.eclass.AdHolder mAppState;
+	com.ixberix.blurphotoeditor.eclass.AdHolder mAdHolder;
 
 	/**
 	 * The shared SplashInstanceHolder is created on first use, so every instance of this activity
@@ -87,7 +87,7 @@ public class SplashActivity_square extends Activity
 		adsLoaded = false;
 		adsJsonArray = null;
 		adIndex = 0;
-		mAppState = com.ixberix.blurphotoeditor.eclass.AdHolder.getInstance();
+		mAdHolder = com.ixberix.blurphotoeditor.eclass.AdHolder.getInstance();
 	}
 
 	@Override
@@ -310,9 +310,9 @@ public class SplashActivity_square extends Activity
 			// On a 1080 px wide screen the card is 308 x 322 px and the icon is 180 x 180 px.
 			cardLayoutparams.width = (int)(com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/3.5);
 			cardLayoutparams.height = (int)(com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/3.35);
-			LinearLayout.LayoutParams imageLayoutlayoutParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
-			imageLayoutlayoutParams.width = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
-			imageLayoutlayoutParams.height = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
+			LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) adImage.getLayoutParams();
+			imageLayoutParams.width = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
+			imageLayoutParams.height = com.ixberix.blurphotoeditor.eclass.AdHolder.screenWidth/6;
 		}
 
 		@Override
@@ -332,7 +332,7 @@ public class SplashActivity_square extends Activity
 					| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			try {
 				startActivity(sendAdIntent);
-			} catch (ActivityNotFoundException activity) {
+			} catch (ActivityNotFoundException notFound) {
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(adUrl));
 				try {
@@ -448,10 +448,10 @@ public class SplashActivity_square extends Activity
 		// A null cursor throws here and falls through to the catch fallback.
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		String GalleryPicturePath = cursor.getString(idx);
+		String galleryPicturePath = cursor.getString(idx);
 		cursor.close();
 
-			intent.putExtra("uri",GalleryPicturePath);
+			intent.putExtra("uri",galleryPicturePath);
 			intent.putExtra("realPath",true);
 
 		}catch (Exception e){

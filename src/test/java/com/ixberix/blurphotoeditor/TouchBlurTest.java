@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.blurontouch.shapeblurDSLRcamera.R;
 import com.ixberix.blurphotoeditor.eclass.AdHolder;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,6 @@ import java.io.IOException;
 /** Touch blur: photo from gallery or camera, crop, Blure_Effect_touch editing, share into Filter. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchBlurTest {
-	private static final String OUTPUT = "com.yalantis.ucrop.OutputUri";
 	private final File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
 
 	@Before
@@ -167,7 +167,7 @@ public class TouchBlurTest {
 		Intent crop = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
 		assertEquals(input, crop.getParcelableExtra("com.yalantis.ucrop.InputUri"));
-		assertEquals(Uri.fromFile(new File(home.getCacheDir(), "cropped")), crop.getParcelableExtra(OUTPUT));
+		assertEquals(Uri.fromFile(new File(home.getCacheDir(), "cropped")), crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI));
 		return crop;
 	}
 
@@ -180,7 +180,7 @@ public class TouchBlurTest {
 		home.findViewById(R.id.btn_gallery).performClick();
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		Intent crop = assertCropOf(home, Uri.fromFile(photo));
-		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(OUTPUT, Uri.fromFile(photo)));
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
 		Intent editor = shadowOf(home).getNextStartedActivity();
 		assertEquals(Blure_Effect_touch.class.getName(), editor.getComponent().getClassName());
 		return Robolectric.buildActivity(Blure_Effect_touch.class, editor).setup().get();
