@@ -41,9 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     "Make your own stickers!",
             };
             Random myRandom = new Random();
-            // nextInt(6) yields 0 to 5, one index per message; keep the bound equal to the array
-            // length.
-            int randomIndex = myRandom.nextInt(6);
+            int randomIndex = myRandom.nextInt(messages.length);
             long when = System.currentTimeMillis();
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);

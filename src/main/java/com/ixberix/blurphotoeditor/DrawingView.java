@@ -212,7 +212,6 @@ public class DrawingView extends ImageView
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean edit = false;
 		Log.e(">>>>getalph drawing view", getPaintAlpha() + "");
 		{
 			DrawingView dv = Blure_Effect_touch.drawingView;
@@ -283,7 +282,6 @@ public class DrawingView extends ImageView
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				initialSpan = getPointerDistance(event);
-				initialSpan = getPointerDistance(event);
 				// Zoom starts only when the pointers are more than 10px apart. Otherwise touchMode
 				// keeps its previous value.
 				if (initialSpan > 10f)
@@ -310,7 +308,7 @@ public class DrawingView extends ImageView
 				break;
 			default:
 				// Actions not handled above return false, so the event is not consumed.
-				return edit;
+				return false;
 			}
 			dv.setImageMatrix(imageMatrix);
 			invalidate();

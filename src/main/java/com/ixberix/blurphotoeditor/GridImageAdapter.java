@@ -49,11 +49,10 @@ public final class GridImageAdapter extends BaseAdapter {
 	@Override
     public View getView( int position, View convertView, ViewGroup parent ) {
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        View mView = new View( context );
 
         holder = new ThemeViewHolder();
 
-        mView = mInflater.inflate( R.layout.edit_art_grid_item, null );
+        View mView = mInflater.inflate( R.layout.edit_art_grid_item, null );
 
         holder.themeImage = (ImageView) mView.findViewById( R.id.img_theme );
         mView.setTag(holder);

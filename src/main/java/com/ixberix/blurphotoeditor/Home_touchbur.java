@@ -345,7 +345,6 @@ public class Home_touchbur extends Activity implements OnClickListener
 			// Blure_Effect_touch starts.
 			croppedUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 			
-			AdHolder.imageUri = null;
 			AdHolder.imageUri = croppedUri;
 			Blure_Effect_touch.mImageUri1 = croppedUri;
 			startActivity(new Intent(Home_touchbur.this,Blure_Effect_touch.class));

@@ -22,13 +22,11 @@ public final class ImageUtils
 	 */
 	static int getExifOrientation( Uri imageUri )
 	{
-		new StringBuilder( "imageUri = " ).append( imageUri );
 		int orientation = -1;
 		ExifInterface exif;
 		File imageFile = new File( imageUri.getPath() );
 		try
 		{
-			new StringBuilder( "imageFile.getAbsolutePath() = " ).append( imageFile.getAbsolutePath() );
 			exif = new ExifInterface( imageFile.getAbsolutePath() );
 			orientation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL );
 			// ExifInterface stores a missing tag as ORIENTATION_UNDEFINED (0), not as absent.

@@ -460,9 +460,8 @@ public class Splash extends Activity implements OnClickListener {
 			// Building Parameters
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			// getting JSON string from URL
-			JsonParser jParser = jsonParser;
 			
-			JSONObject json = jParser
+			JSONObject json = jsonParser
 					.makeHttpRequest(productsUrl, "GET", params);
 
 			// Check your log cat for JSON reponse

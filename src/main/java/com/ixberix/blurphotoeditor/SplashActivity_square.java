@@ -123,8 +123,6 @@ public class SplashActivity_square extends Activity
 		int date = Calendar.getInstance().get(Calendar.DATE);
 		if( PhotoEditorApplication.getSavedDate() != date ) {
 			PhotoEditorApplication.setSavedDate( date );
-			//shared pref
-			new StringBuilder( ">>>>>....get date of saved in shared preferences =" ).append( PhotoEditorApplication.getSavedDate() );
 		}
 
 
@@ -232,7 +230,7 @@ public class SplashActivity_square extends Activity
 		// the ad grid.
 		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 
-		if (isConnected == true)
+		if (isConnected)
 		{
 			adsCard.setVisibility(View.VISIBLE);
 			girlImage.setVisibility(View.GONE);
@@ -369,7 +367,7 @@ public class SplashActivity_square extends Activity
 			adsGrid.setHasFixedSize(true);
 			adsGrid.setLayoutManager(gridLayoutManager);
 
-			SplashActivity_square.AdsGridAdapter adapter = new SplashActivity_square.AdsGridAdapter(this,Splash.adNames);
+			AdsGridAdapter adapter = new AdsGridAdapter(this,Splash.adNames);
 
 			adsGrid.setAdapter(adapter);
 
